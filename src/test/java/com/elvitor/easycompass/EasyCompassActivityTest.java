@@ -40,9 +40,9 @@ public class EasyCompassActivityTest {
 	public void readingsTurnIntoAHeading() throws Exception {
 		phone.open();
 		phone.sense(TYPE_ACCELEROMETER, "0,0,10");
-		phone.sense(TYPE_MAGNETIC_FIELD, "0,20,-40");
-		assertEquals(0, phone.activity.compassView.getBearing(), 0.5);
-		assertEquals("°N", phone.activity.compassView.getdirectionstring());
+		phone.sense(TYPE_MAGNETIC_FIELD, "-20,0,-40");
+		assertEquals(90, phone.activity.compassView.getBearing(), 0.5);
+		assertEquals("°E", phone.activity.compassView.getdirectionstring());
 	}
 
 	@Test

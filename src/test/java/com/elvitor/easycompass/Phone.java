@@ -96,9 +96,10 @@ public class Phone {
 		tick();
 	}
 
-	/** Lets the update timer fire and runs what it posted. */
+	/** Delivers the reading, lets the 200 ms update timer fire (twice, to spare) and runs what it posted. */
 	void tick() throws InterruptedException {
-		Thread.sleep(250);
+		shadowOf(Looper.getMainLooper()).idle();
+		Thread.sleep(450);
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
