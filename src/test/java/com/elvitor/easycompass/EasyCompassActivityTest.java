@@ -37,18 +37,12 @@ public class EasyCompassActivityTest {
 	}
 
 	@Test
-	public void readingsTurnIntoAHeading() throws Exception {
+	public void readingsTurnIntoAHeadingWithNegativeAzimuthsOnTheWesternHalf() throws Exception {
 		phone.open();
 		phone.sense(TYPE_ACCELEROMETER, "0,0,10");
 		phone.sense(TYPE_MAGNETIC_FIELD, "-20,0,-40");
 		assertEquals(90, phone.activity.compassView.getBearing(), 0.5);
 		assertEquals("°E", phone.activity.compassView.getdirectionstring());
-	}
-
-	@Test
-	public void negativeAzimuthMapsOntoTheWesternHalf() throws Exception {
-		phone.open();
-		phone.sense(TYPE_ACCELEROMETER, "0,0,10");
 		phone.sense(TYPE_MAGNETIC_FIELD, "20,0,-40");
 		assertEquals(-90, phone.activity.compassView.getBearing(), 0.5);
 		assertEquals("°W", phone.activity.compassView.getdirectionstring());
