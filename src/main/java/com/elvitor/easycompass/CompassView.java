@@ -27,8 +27,8 @@ public class CompassView extends View {
 	float rotatefloat;
 	int color,  measuredWidth, measuredHeight;
 	/**
-	 * Static and overwritten by each constructor, so dp() always uses the context of the most
-	 * recently created CompassView.
+	 * Static and set by each constructor to the application context, which dp() reads; it holds
+	 * no activity, so none is kept alive after it is destroyed.
 	 */
 	static Context ctx; 
 	boolean compassleft = true ;
@@ -39,18 +39,18 @@ public class CompassView extends View {
 	
 	public CompassView(Context context) { //[The constructor]
 		super(context);
-		ctx = context;
+		ctx = context.getApplicationContext();
 		initCompassView();	
 	}
 
 	public CompassView(Context context, AttributeSet attrs) { //[The constructor]
 		super(context, attrs);
-		ctx = context;
+		ctx = context.getApplicationContext();
 		initCompassView();	
 	}
 	public CompassView(Context context, AttributeSet ats, int defaultStyle) { //[The constructor]
 		super(context, ats, defaultStyle);
-		ctx = context;
+		ctx = context.getApplicationContext();
 		initCompassView();	
 	}
 	protected void initCompassView() { //[method initializing the Paints and Drawables]

@@ -73,17 +73,17 @@ public class EasyCompassActivity extends ActivityBaseF{
 	        	if (event.sensor.getType() == Sensor.TYPE_ACCELEROMETER && aValues!=null)
 	        	{
 	            // set value for accelerometer
-	        		aValues[0] = Math.round(event.values[0]);
-	        		aValues[1] = Math.round(event.values[1]);
-	        		aValues[2] = Math.round(event.values[2]);
+	        		aValues[0] = event.values[0];
+	        		aValues[1] = event.values[1];
+	        		aValues[2] = event.values[2];
 	        		
 	        	}  
 	        	if (event.sensor.getType() == Sensor.TYPE_MAGNETIC_FIELD && mValues!=null)
 	        	{
 	            // set value for mag field
-	        		mValues[0] = Math.round(event.values[0]);
-	        		mValues[1] = Math.round(event.values[1]);
-	        		mValues[2] = Math.round(event.values[2]);
+	        		mValues[0] = event.values[0];
+	        		mValues[1] = event.values[1];
+	        		mValues[2] = event.values[2];
 	        	} 
 	        }
 	 

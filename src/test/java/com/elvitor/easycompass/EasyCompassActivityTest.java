@@ -48,6 +48,8 @@ public class EasyCompassActivityTest {
 		assertEquals("°W", phone.activity.compassView.getdirectionstring());
 		phone.sense(TYPE_MAGNETIC_FIELD, "20,20,-40");
 		assertEquals("°NW", phone.activity.compassView.getdirectionstring());
+		phone.sense(TYPE_MAGNETIC_FIELD, "-20,0.4,-40");
+		assertEquals(88.85, phone.activity.compassView.getBearing(), 0.1);
 	}
 
 	@Test
