@@ -340,11 +340,11 @@ public class EasyCompassActivity extends ActivityBaseF{
 	{
 		if(compassView != null)
 		{
-			compassView.setBearing((float)(orientation[0]));
+			compassView.setBearing(orientation[0]);
 			
-			compassView.setPitch((float)(orientation[1]));
+			compassView.setPitch(orientation[1]);
 			// Roll is passed with its sign flipped, while pitch is passed as is.
-			compassView.setRoll(-(float)(orientation[2]));
+			compassView.setRoll(-orientation[2]);
 			compassView.invalidate();
 			
 			directionfloat = orientation[0];
