@@ -139,8 +139,7 @@ public class CompassView extends View {
 		           this.roll = roll;
 		       }
 	
-    public void setDrawingColor(int getColor) { //for new color
-    	int usercolor = getColor;
+    public void setDrawingColor(int usercolor) { //for new color
         // Replaces the paint with one at 18 dp, while initCompassView uses 16 dp, so the dial text
         // grows after the first colour change.
         mycolor = new Paint(Paint.ANTI_ALIAS_FLAG);	
