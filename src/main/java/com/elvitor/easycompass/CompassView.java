@@ -257,8 +257,7 @@ public class CompassView extends View {
 		                } 
 		                canvas.drawText(dirString, cardinalX, cardinalY, getDrawingColor());
 		            	   
-		            } else 
-		                if (i % 1 == 0) {
+		            } else {
 		                String angle = String.valueOf(i*15);
 		                float angleTextWidth = getDrawingColor().measureText(angle);
 		                
